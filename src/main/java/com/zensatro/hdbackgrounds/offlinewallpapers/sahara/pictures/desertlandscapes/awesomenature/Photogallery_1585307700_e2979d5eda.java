@@ -388,7 +388,7 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
                 String message = this.getString(R.string.file_save_permission_request);
                 PermissionRationaleListener listener = new PermissionRationaleListener(this);
 
-                new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 retval = false;
             } else {
                 ActivityCompat.requestPermissions(this, permissions, requestCode);

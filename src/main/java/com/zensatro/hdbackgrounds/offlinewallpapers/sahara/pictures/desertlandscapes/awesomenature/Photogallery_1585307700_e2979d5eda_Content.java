@@ -46,13 +46,13 @@ import java.util.Map;
 /**
  * This activity provides the photo viewer for the content activity that hosts it.
  */
-public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     /**
-     * Static, so every instance of this activity shares one checker; checkSetting hands it this
+     * Static, so every instance of this activity shares one checker; isAdEnabled hands it this
      * activity and "none".
      */
-    private static AndromoActivity.SettingChecker hostHelper = new AndromoActivity.SettingChecker();
+    private static AndromoActivity.AdConfig hostHelper = new AndromoActivity.AdConfig();
 
     /**
      * Handles displaying the correct fragment for each of the pages.
@@ -172,7 +172,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
     // Should we allow the sharing of the images?
     private boolean shareEnabled = true;
     // Should we allow setting the wallpaper with the images?
-    private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+    private boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
     // Captions are shown by default.
     private boolean captionsDefault = true;
 
@@ -490,7 +490,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
         // Must match case 2 in onRequestPermissionsResult. The branch without a rationale passes
         // the literal 2, so both must change together.
         storageRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
 
@@ -530,13 +530,13 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener) {
         // The same listener is passed to both builder calls, so it must tell clicks apart by
         // buttonId itself.
-        android.support.v7.app.c.a_2 dialogBuilder =
-                new android.support.v7.app.c.a_2(this);
+        android.support.v7.app.AlertDialog.Builder dialogBuilder =
+                new android.support.v7.app.AlertDialog.Builder(this);
         dialogBuilder
-                .b(message)
-                .a(onClickListener)
-                .b(onClickListener)
-                .a()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener)
+                .create()
                 .show();
     }
 
@@ -549,7 +549,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
         if (wallpaperEnabled) {
             // GINGERBREAD is API 9. From there on, or when forced, the image goes through the "set
             // as" chooser; only older devices write the wallpaper stream directly.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || SetWallpaperSupport.forceChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
                 sendSetAsIntent(position);
             } else {
                 String pathString = getPhotoPath(position);
@@ -614,11 +614,11 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        // When no app handles ACTION_ATTACH_DATA, SetWallpaperSupport's fallback
+                        // When no app handles ACTION_ATTACH_DATA, WallpaperHelper's chooser-issue handling
                         // takes priority. Only without one is the stream written directly, as in
                         // setWallpaperFromAsset.
-                        if (SetWallpaperSupport.hasFallback()) {
-                            SetWallpaperSupport.runFallback(this);
+                        if (WallpaperHelper.hasChooserIssue()) {
+                            WallpaperHelper.handleChooserIssue(this);
                         } else {
                             // No app can take the image, so set the wallpaper directly.
                             try {
@@ -764,7 +764,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
                     // The authority is the package name plus ".provider"; it has to name the
                     // provider this package declares for shared files.
                     Uri contactUri =
-                            FileProviderWrapper.getUriForFile(getApplicationContext(),
+                            android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(),
                                     getPackageName() + ".provider", shareFile);
                     // Lets the app that receives the intent read the content Uri.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -803,7 +803,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
     }
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -825,11 +825,11 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
     }
 
     @Override
-    public final void setupAds() {
-        super.setupAds();
+    public final void initAds() {
+        super.initAds();
         findViewById(R.id.contentAdLayout);
         int adMode = AdSettings.Banner.mode;
-        AdManager.init();
+        AdManager.prepare();
     }
 
     @Override
@@ -850,8 +850,8 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
     }
 
     @Override
-    protected final boolean checkSetting() {
-        return hostHelper.check(this, "none");
+    protected final boolean isAdEnabled() {
+        return hostHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -914,7 +914,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
     }
 
     @Override
-    protected final void initContentView() {
+    protected final void applyLayout() {
         setContentView(R.layout.photo_main);
     }
 
@@ -977,7 +977,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setActivityTitle(R.string.Photogallery_1585307700_e2979d5eda_activity_title);
+        applyActivityTitle(R.string.Photogallery_1585307700_e2979d5eda_activity_title);
 
         // Should we be displaying captions by default?
         // Pull the caption state from our instance state if it exists.
@@ -1016,18 +1016,18 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
                 extraIndex = b.getInt("index_position", -1);
             }
             if (extraIndex != -1) {
-                viewPager.a(extraIndex, false);
+                viewPager.setCurrentItem(extraIndex, false);
             }
         }
 
         findViewById(R.id.contentAdLayout);
         int adMode = AdSettings.Banner.mode;
-        AdManager.init();
+        AdManager.prepare();
     }
 
     /** {@inheritDoc} */
     @Override
-    public final void a(final int extraIndex, float positionOffset) {
+    public final void onPageScrolled(final int extraIndex, float positionOffset, int positionOffsetPixels) {
         // Refreshes the given index and the one after it. An index + 1 past the last page is
         // ignored by refreshFragment's bounds check.
         refreshFragment(extraIndex, captionsVisible, false);
@@ -1036,14 +1036,14 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
 
     /** {@inheritDoc} */
     @Override
-    public final void b(int index) {
+    public final void onPageSelected(int index) {
         viewPager.currentPhotoView = null;
         refreshFragment(index, captionsVisible, false);
     }
 
     /** {@inheritDoc} */
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // Nothing to do when the scroll state changes.
     }
 
