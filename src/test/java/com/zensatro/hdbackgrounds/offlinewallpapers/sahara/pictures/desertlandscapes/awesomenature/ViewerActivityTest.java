@@ -66,10 +66,11 @@ public class ViewerActivityTest {
     @Test
     public void swipeShowsNextPhoto() {
         Photogallery_1585307700_e2979d5eda_Content viewer = viewerAt(0).get();
-        viewer.viewPager.setCurrentItem(1);
+        viewer.viewPager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Oasis", ((TextView) page(viewer, 1).findViewById(R.id.photo_title)).getText().toString());
+        assertEquals(3, viewer.viewPager.getCurrentItem());
+        assertEquals("Dusk", ((TextView) page(viewer, 3).findViewById(R.id.photo_title)).getText().toString());
     }
 
     @Test
