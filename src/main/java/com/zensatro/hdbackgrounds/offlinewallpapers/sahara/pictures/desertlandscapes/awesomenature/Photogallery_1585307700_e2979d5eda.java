@@ -274,6 +274,8 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
                         this.sendBroadcast(scanIntent);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        photoFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -298,8 +300,12 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
 
         if (cursor != null && cursor.moveToFirst()) {
             imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
@@ -368,7 +374,7 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
     private String getPhotoPath(int position) {
         String assetName = "";
         String[] files = this.getResources().getStringArray(R.array.Photogallery_1585307700_e2979d5eda_photo_files);
-        if (files[position] != "") {
+        if (!"".equals(files[position])) {
             assetName = "Photogallery_1585307700_e2979d5eda/gallery_0/" + files[position];
         }
 
@@ -416,6 +422,7 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
                         InputStream imageStream = this.getResources().getAssets().open(assetName);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(imageStream);
+                        imageStream.close();
 
                         this.getString(R.string.Photogallery_1585307700_e2979d5eda_activity_title);
                     } catch (IOException e) {
@@ -470,6 +477,7 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
                                     InputStream imageStream = this.getResources().getAssets().open(assetName);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
                                     manager.setStream(imageStream);
+                                    imageStream.close();
 
                                     this.getString(R.string.Photogallery_1585307700_e2979d5eda_activity_title);
                                 } catch (IOException e) {

@@ -293,6 +293,8 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -326,11 +328,15 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
         // If the file was in the MediaStore already, return its Uri.
         if (null != cursor && cursor.moveToFirst()) {
             int imageId = cursor.getInt(cursor.getColumnIndex(mediaMetaColumn));
+            cursor.close();
             // Appending the row id to the external images Uri gives the item's content Uri, e.g.
             // id 42 gives ".../images/media/42".
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(imageId));
         } else {
+            if (null != cursor) {
+                cursor.close();
+            }
 
             // Otherwise, if the file exists, we should add it manually.
             // Otherwise, there's no file to add.
@@ -474,7 +480,9 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
             requestStoragePermission();
         } else if (selectedItemId == R.id.share) {
             Intent shareIntent = buildShareChooser(viewPager.getCurrentItem());
-            startActivity(shareIntent);
+            if (null != shareIntent) {
+                startActivity(shareIntent);
+            }
         } else {
             // Otherwise, we handle the superclass overflow menu return.
             return super.onOptionsItemSelected(item);
@@ -563,6 +571,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
 
                         InputStream myIs = getResources().getAssets().open(pathString);
                         WallpaperManager.getInstance(this).setStream(myIs);
+                        myIs.close();
                         getString(R.string.Photogallery_1585307700_e2979d5eda_activity_title);
                     } catch (IOException e) {
                         // Cleared on failure, so a later change by another app shows no success
@@ -630,6 +639,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
 
                                         InputStream myIs = getResources().getAssets().open(pathString);
                                         WallpaperManager.getInstance(this).setStream(myIs);
+                                        myIs.close();
                                         getString(R.string.Photogallery_1585307700_e2979d5eda_activity_title);
                                     } catch (IOException ioe) {
                                         wallpaperSetPending = false;
@@ -665,7 +675,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
             }
         }
 
-        if (fileName != "") {
+        if (!"".equals(fileName)) {
             // Same prefix as PhotoPagerAdapter.getItem; the two must stay in step.
             return "Photogallery_1585307700_e2979d5eda/gallery_0/" + fileName;
         } else {
@@ -841,6 +851,13 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
     @Override
     protected final String getActivityTitle() {
         return getString(R.string.Photogallery_1585307700_e2979d5eda_activity_title);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        this.unregisterReceiver(this.wallpaperReceiver);
     }
 
     @Override

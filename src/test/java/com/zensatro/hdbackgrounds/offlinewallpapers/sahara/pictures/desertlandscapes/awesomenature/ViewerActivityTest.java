@@ -100,6 +100,8 @@ public class ViewerActivityTest {
         assertEquals(1, viewer.viewPager.getCurrentItem());
         assertEquals(View.GONE, captionVisibility(viewer, 1));
         assertEquals(View.GONE, captionVisibility(viewer, 2));
+        Intent changed = new Intent(Intent.ACTION_WALLPAPER_CHANGED);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(changed).size());
     }
 
     @Test

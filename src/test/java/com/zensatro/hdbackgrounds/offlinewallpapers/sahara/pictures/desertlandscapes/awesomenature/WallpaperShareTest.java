@@ -48,6 +48,7 @@ public class WallpaperShareTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private Application app;
     private File folder;
+    private LegacyMediaStore store;
 
     /**
      * The device's media store as an app that targets API 28 sees it: rows keyed by their file
@@ -55,6 +56,7 @@ public class WallpaperShareTest {
      */
     public static final class LegacyMediaStore extends ContentProvider {
         final List<String> paths = new ArrayList<>();
+        final List<Cursor> cursors = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -67,6 +69,7 @@ public class WallpaperShareTest {
             if (paths.contains(selectionArgs[0])) {
                 rows.addRow(new Object[] {paths.indexOf(selectionArgs[0]) + 1});
             }
+            cursors.add(rows);
             return rows;
         }
 
@@ -95,7 +98,7 @@ public class WallpaperShareTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
+        store = Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
         folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Desert Wallpaper");
     }
 
@@ -131,6 +134,7 @@ public class WallpaperShareTest {
         Intent setAs = chosen(index);
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1", setAs.getData().toString());
+        assertTrue(store.cursors.get(0).isClosed());
     }
 
     @Test
@@ -208,5 +212,15 @@ public class WallpaperShareTest {
         Uri stream = chosen(viewer).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
         assertArrayEquals(asset("oasis.jpg"), read(app.getContentResolver().openInputStream(stream)));
+    }
+
+    @Test
+    public void viewerShareStartsNothingWhenTheCopyFails() throws Exception {
+        Photogallery_1585307700_e2979d5eda_Content viewer = ViewerActivityTest.viewerAt(1).get();
+        File files = viewer.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }
