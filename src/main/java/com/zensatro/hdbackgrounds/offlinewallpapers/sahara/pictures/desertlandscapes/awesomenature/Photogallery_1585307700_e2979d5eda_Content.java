@@ -623,9 +623,9 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        // When no app handles ACTION_ATTACH_DATA, WallpaperHelper's chooser-issue handling
-                        // takes priority. Only without one is the stream written directly, as in
-                        // setWallpaperFromAsset.
+                        // When no app handles ACTION_ATTACH_DATA, WallpaperHelper's chooser-issue
+                        // handling takes priority. Only without one is the stream written
+                        // directly, as in setWallpaperFromAsset.
                         if (WallpaperHelper.hasChooserIssue()) {
                             WallpaperHelper.handleChooserIssue(this);
                         } else {
