@@ -129,12 +129,12 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
                 // Thumbnails come from the index_files array, while full-size photos come from
                 // photo_files through getPhotoPath. Both live under the same asset folder.
                 String filename = "Photogallery_1585307700_e2979d5eda/gallery_0/" + photoNames[position];
-                ThumbnailTask load = new ThumbnailTask(thumbHolder.thumbnail, filename);
+                ThumbnailTask task = new ThumbnailTask(thumbHolder.thumbnail, filename);
                 // The tag names the file this view is waiting for. It is reset on every bind and
                 // cleared when the drawable is returned immediately.
                 thumbHolder.thumbnail.setTag(filename);
 
-                BitmapDrawable drawable = imageLoader.loadDrawable(filename, load);
+                BitmapDrawable drawable = imageLoader.loadDrawable(filename, task);
                 if (drawable != null) {
                     thumbHolder.thumbnail.setImageDrawable(drawable);
                     thumbHolder.thumbnail.setTag(null);
@@ -183,7 +183,7 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
     private static boolean wallpaperAllowed = !BuildFlags.isWallpaperDisabled() ? true : false;
     private static boolean shareAllowed = true;
 
-    private static AndromoActivity.AdConfig actionHelper = new AndromoActivity.AdConfig();
+    private static AndromoActivity.AdConfig adConfig = new AndromoActivity.AdConfig();
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -203,8 +203,8 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
      */
     private int layoutType = 1;
 
-    private Uri copyToPictures(int photoId, boolean setAsWallpaper) {
-        String assetName = getPhotoPath(photoId);
+    private Uri copyToPictures(int position, boolean setAsWallpaper) {
+        String assetName = getPhotoPath(position);
         if (assetName != "") {
             Uri assetURI = Uri.parse(assetName);
             if (assetURI != null) {
@@ -317,15 +317,15 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
         return null;
     }
 
-    private static String uniqueFilePath(final String path, final String pure, final String extension) {
-        String retval = pure + extension;
-        File test = new File(path, retval);
+    private static String uniqueFilePath(final String path, final String filenameHead, final String extension) {
+        String retval = filenameHead + extension;
+        File testFile = new File(path, retval);
 
         int postfix = 0;
-        while (test.exists()) {
+        while (testFile.exists()) {
             postfix++;
-            retval = pure + postfix + extension;
-            test = new File(path, retval);
+            retval = filenameHead + postfix + extension;
+            testFile = new File(path, retval);
         }
 
         return ContentResolver.SCHEME_FILE + "://" + path + File.separator + retval;
@@ -535,7 +535,7 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
 
     @Override
     protected final boolean isAdEnabled() {
-        return actionHelper.isEnabled(this, "none");
+        return adConfig.isEnabled(this, "none");
     }
 
     @Override

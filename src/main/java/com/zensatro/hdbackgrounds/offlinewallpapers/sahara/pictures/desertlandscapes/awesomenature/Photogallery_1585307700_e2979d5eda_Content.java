@@ -52,7 +52,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
      * Static, so every instance of this activity shares one checker; isAdEnabled hands it this
      * activity and "none".
      */
-    private static AndromoActivity.AdConfig hostHelper = new AndromoActivity.AdConfig();
+    private static AndromoActivity.AdConfig adConfig = new AndromoActivity.AdConfig();
 
     /**
      * Handles displaying the correct fragment for each of the pages.
@@ -209,13 +209,13 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
      * scanner about it.
      *
      * @param position Position of the image to export in the pager.
-     * @param share If true, the copy is named "wallpaper"; otherwise it keeps the asset's file name.
+     * @param asWallpaper If true, the copy is named "wallpaper"; otherwise it keeps the asset's file name.
      *
      * @return The Uri of the exported file. If it fails to retrieve the resource path for the image
      *         specified by the position parameter, this will be null.
      */
     @SuppressWarnings("ResultOfMethodCallIgnored")
-    private Uri exportToGallery(int position, boolean share) {
+    private Uri exportToGallery(int position, boolean asWallpaper) {
 
         // An empty string means the position is outside photo_files; the method then returns null.
         String pathString = getPhotoPath(position);
@@ -226,10 +226,10 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
                 String filename = imageUri.getLastPathSegment();
                 // The extension keeps its dot, e.g. "dune.png" gives ".png".
                 String fileExtension = filename.substring(filename.lastIndexOf("."));
-                // With share true the head is always "wallpaper". Repeated exports therefore
+                // With asWallpaper true the head is always "wallpaper". Repeated exports therefore
                 // become wallpaper.jpg, wallpaper1.jpg, wallpaper2.jpg and so on through
                 // uniqueFilePath.
-                if (share) {
+                if (asWallpaper) {
                     if (null == filename || "".equals(filename)) {
                         fileExtension = ".jpg";
                         filename = "wallpaper";
@@ -244,25 +244,25 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
                     }
                 }
 
-                File storePath;
+                File storeDirectory;
                 // FROYO is API 8, and getExternalStoragePublicDirectory only exists from there on.
                 // Older devices get the same Pictures/Desert Wallpaper folder built by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    storePath = new File(
+                    storeDirectory = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES), File.separator + "Desert Wallpaper");
                 } else {
-                    storePath = new File(Environment.getExternalStorageDirectory() + File.separator
+                    storeDirectory = new File(Environment.getExternalStorageDirectory() + File.separator
                             + "Pictures" + File.separator + "Desert Wallpaper");
                 }
 
-                if (!storePath.exists()) {
+                if (!storeDirectory.exists()) {
                     // The result of mkdirs is ignored; the SuppressWarnings annotation on this
                     // method covers that.
-                    storePath.mkdirs();
+                    storeDirectory.mkdirs();
                 }
 
-                String storedPath = storePath.getAbsolutePath();
+                String storedPath = storeDirectory.getAbsolutePath();
                 if (null != storedPath) {
                     // A clashing name gets a number appended, so an earlier export is never
                     // overwritten.
@@ -466,12 +466,12 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
                 if (fragRef != null) {
                     fragment = fragRef.get();
                 }
-                PhotoViewerFragment currentPageFragment = (PhotoViewerFragment) fragment;
-                if (i != currentVisibleIndex && currentPageFragment != null) {
+                PhotoViewerFragment pageFragment = (PhotoViewerFragment) fragment;
+                if (i != currentVisibleIndex && pageFragment != null) {
                     // force is false for the other pages, so a fragment only updates if its
                     // caption state differs. References cleared by destroyItem yield null and are
                     // skipped.
-                    currentPageFragment.updateCaptions(captionsVisible, false);
+                    pageFragment.updateCaptions(captionsVisible, false);
                 }
             }
 
@@ -569,9 +569,9 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
                         // follows is taken as ours and shows the success toast.
                         wallpaperSetPending = true;
 
-                        InputStream myIs = getResources().getAssets().open(pathString);
-                        WallpaperManager.getInstance(this).setStream(myIs);
-                        myIs.close();
+                        InputStream imageStream = getResources().getAssets().open(pathString);
+                        WallpaperManager.getInstance(this).setStream(imageStream);
+                        imageStream.close();
                         getString(R.string.Photogallery_1585307700_e2979d5eda_activity_title);
                     } catch (IOException e) {
                         // Cleared on failure, so a later change by another app shows no success
@@ -637,9 +637,9 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
                                         // before setStream, cleared on failure.
                                         wallpaperSetPending = true;
 
-                                        InputStream myIs = getResources().getAssets().open(pathString);
-                                        WallpaperManager.getInstance(this).setStream(myIs);
-                                        myIs.close();
+                                        InputStream imageStream = getResources().getAssets().open(pathString);
+                                        WallpaperManager.getInstance(this).setStream(imageStream);
+                                        imageStream.close();
                                         getString(R.string.Photogallery_1585307700_e2979d5eda_activity_title);
                                     } catch (IOException ioe) {
                                         wallpaperSetPending = false;
@@ -667,11 +667,11 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
         String fileName = "";
 
         if (res != null) {
-            String[] gallery_0_photo_files = res.getStringArray(R.array.Photogallery_1585307700_e2979d5eda_photo_files);
+            String[] photoFiles = res.getStringArray(R.array.Photogallery_1585307700_e2979d5eda_photo_files);
 
             // Out-of-range positions, -1 included, give an empty string instead of throwing.
-            if (position >= 0 && position < gallery_0_photo_files.length) {
-                fileName = gallery_0_photo_files[position];
+            if (position >= 0 && position < photoFiles.length) {
+                fileName = photoFiles[position];
             }
         }
 
@@ -773,12 +773,12 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
                     is.close();
                     // The authority is the package name plus ".provider"; it has to name the
                     // provider this package declares for shared files.
-                    Uri contactUri =
+                    Uri shareUri =
                             android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(),
                                     getPackageName() + ".provider", shareFile);
                     // Lets the app that receives the intent read the content Uri.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.putExtra(Intent.EXTRA_STREAM, contactUri);
+                    intent.putExtra(Intent.EXTRA_STREAM, shareUri);
                     return intent;
                 } catch (Exception e) {
                     // Any failure, copy or Uri lookup, returns null, which buildShareChooser
@@ -868,7 +868,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
 
     @Override
     protected final boolean isAdEnabled() {
-        return hostHelper.isEnabled(this, "none");
+        return adConfig.isEnabled(this, "none");
     }
 
     @Override
@@ -1006,10 +1006,10 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
 
         // Set up a receiver that will notify us when we change the wallpaper so we can notify the
         // user of that change.
-        IntentFilter screenIntent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered before any set-wallpaper action can run, so the first change broadcast is not
         // missed.
-        this.registerReceiver(wallpaperReceiver, screenIntent);
+        this.registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         // Create a pager for displaying the photos. The pager adapter will handle instantiating the
         // views we need as pages.
@@ -1027,10 +1027,10 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
         // If we need to set our initial based on input, do so without smooth scrolling.
         if (openAtExtraIndex) {
             int extraIndex = -1;
-            Bundle b = getIntent().getExtras();
-            if (b != null) {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
                 // A missing extra, or -1, leaves the pager on its default first page.
-                extraIndex = b.getInt("index_position", -1);
+                extraIndex = extras.getInt("index_position", -1);
             }
             if (extraIndex != -1) {
                 viewPager.setCurrentItem(extraIndex, false);
@@ -1044,11 +1044,11 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
 
     /** {@inheritDoc} */
     @Override
-    public final void onPageScrolled(final int extraIndex, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
         // Refreshes the given index and the one after it. An index + 1 past the last page is
         // ignored by refreshFragment's bounds check.
-        refreshFragment(extraIndex, captionsVisible, false);
-        refreshFragment(extraIndex + 1, captionsVisible, false);
+        refreshFragment(position, captionsVisible, false);
+        refreshFragment(position + 1, captionsVisible, false);
     }
 
     /** {@inheritDoc} */
