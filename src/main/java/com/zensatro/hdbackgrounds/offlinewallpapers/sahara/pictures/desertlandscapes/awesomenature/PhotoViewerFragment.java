@@ -52,13 +52,13 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View page = inflater.inflate(R.layout.photo_page, container, false);
 
-        ImageView photoView = (ImageView) page.findViewById(R.id.photo);
+        ImageView photoView = page.findViewById(R.id.photo);
         photoView.setImageBitmap(displayHelper.decodePhoto(getArguments().getString(ARG_ASSET)));
         registerForContextMenu(photoView);
 
-        titleView = (TextView) page.findViewById(R.id.photo_title);
+        titleView = page.findViewById(R.id.photo_title);
         titleView.setText(getArguments().getString(ARG_TITLE));
-        captionView = (TextView) page.findViewById(R.id.photo_caption);
+        captionView = page.findViewById(R.id.photo_caption);
         captionView.setText(getArguments().getString(ARG_CAPTION));
         updateCaptions(captionsVisible, true);
         return page;

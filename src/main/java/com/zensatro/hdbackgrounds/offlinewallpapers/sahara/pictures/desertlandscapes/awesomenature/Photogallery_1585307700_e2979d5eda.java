@@ -66,7 +66,7 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Forces a square cell whose side is the column width computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
@@ -154,21 +154,10 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
      * to one toast per request, and other WALLPAPER_CHANGED broadcasts are ignored.
      */
     final class WallpaperChangeReceiver extends BroadcastReceiver {
-        private WallpaperChangeReceiver() {
-        }
-
-        /**
-         * Only delegates to the private constructor; the byte argument is ignored.
-         */
-        WallpaperChangeReceiver(byte b) {
-            this();
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Photogallery_1585307700_e2979d5eda.this.wallpaperSetPending) {
-                // Duration 1 is the value of Toast.LENGTH_LONG.
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1585307700_e2979d5eda.this.wallpaperSetPending = false;
             }
         }
@@ -180,7 +169,7 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
      * Evaluated once when the class loads. ThumbnailHolder and the context menu code read it
      * statically.
      */
-    private static boolean wallpaperAllowed = !BuildFlags.isWallpaperDisabled() ? true : false;
+    private static boolean wallpaperAllowed = !BuildFlags.isWallpaperDisabled();
     private static boolean shareAllowed = true;
 
     private static AndromoActivity.AdConfig adConfig = new AndromoActivity.AdConfig();
@@ -195,7 +184,7 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
 
     private int cachedIndex = -1;
     private boolean wallpaperSetPending = false;
-    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
     private int columnWidth = 0;
     private int spanCount = 0;
     /**
@@ -231,7 +220,7 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
                 File photoDirectory;
                 // Both branches end in the same Pictures/Desert Wallpaper folder. The older branch
                 // builds the path by hand because getExternalStoragePublicDirectory needs API 8.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     photoDirectory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Desert Wallpaper");
                 } else {
@@ -269,7 +258,7 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
 
                         // Asks the media scanner to index the new file so gallery apps and
                         // MediaStore can see it.
-                        final Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                        final Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 photoURI);
                         this.sendBroadcast(scanIntent);
                     } catch (IOException ex) {
@@ -410,7 +399,7 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
         if (wallpaperAllowed) {
             // API 9 and later, or a helper preference, go through the set-as chooser. Otherwise
             // the asset stream is handed straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >=9 || WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
                 openSetAsChooser(position);
             } else {
                 String assetName = getPhotoPath(position);
@@ -547,14 +536,13 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
     public final void initAds() {
         super.initAds();
 
-        View contentAdLayout = (View) this.findViewById(R.id.contentAdLayout);
+        this.findViewById(R.id.contentAdLayout);
         AdManager.prepare();
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        return;
     }
 
     @Override
@@ -563,9 +551,8 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
 
         // The "position" has been stored as the menu's "itemId"
         int position = menuItem.getItemId();
-        // -1 is RecyclerView.NO_POSITION, taken when the menu was built. The item is then left to
-        // the superclass.
-        if (position == -1) {
+        // NO_POSITION was taken when the menu was built. The item is then left to the superclass.
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
 
@@ -581,7 +568,7 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
                     // asynchronously.
                     this.pendingPosition = position;
                     String permissions[] = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    if (this.hasAnyPermission(2, permissions)) {
+                    if (this.hasAnyPermission(this.permissionRequestCode, permissions)) {
                         this.setAsWallpaper(this.pendingPosition);
                     }
                 }
@@ -598,17 +585,15 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
                 if (shareAllowed) {
                     Intent shareIntent = null;
 
-                    if (shareAllowed) {
-                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                        // Every shared asset is declared as image/jpeg, whatever its extension.
-                        sendIntent.setType("image/jpeg");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                    // Every shared asset is declared as image/jpeg, whatever its extension.
+                    sendIntent.setType("image/jpeg");
 
-                        String assetName = getPhotoPath(position);
-                        if (assetName != "") {
-                            String stream = "content://com.zensatro.hdbackgrounds.offlinewallpapers.sahara.pictures.desertlandscapes.awesomenature.provider.FileAssetProvider/".concat(String.valueOf(assetName));
-                            sendIntent.putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse(stream));
-                            shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
-                        }
+                    String assetName = getPhotoPath(position);
+                    if (assetName != "") {
+                        String stream = "content://com.zensatro.hdbackgrounds.offlinewallpapers.sahara.pictures.desertlandscapes.awesomenature.provider.FileAssetProvider/".concat(assetName);
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(stream));
+                        shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                     }
 
                     if (shareIntent != null) {
@@ -632,7 +617,7 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two must stay paired.
         this.registerReceiver(wallpaperReceiver, wallpaperFilter);
 
@@ -641,7 +626,7 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
         }
         this.applyActivityTitle(R.string.Photogallery_1585307700_e2979d5eda_activity_title);
 
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -687,10 +672,10 @@ public class Photogallery_1585307700_e2979d5eda extends AndromoActivity implemen
                 this.recyclerView.addItemDecoration(new SpacingDecoration(this, spacingInPixels));
             }
 
-            this.recyclerView.setAdapter((RecyclerView.Adapter) this.adapter);
+            this.recyclerView.setAdapter(this.adapter);
         }
 
-        View contentAdLayout = (View) this.findViewById(R.id.contentAdLayout);
+        this.findViewById(R.id.contentAdLayout);
         AdManager.prepare();
     }
 

@@ -220,7 +220,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
         // An empty string means the position is outside photo_files; the method then returns null.
         String pathString = getPhotoPath(position);
         if (pathString != "") {
-            android.net.Uri imageUri = Uri.parse(pathString);
+            Uri imageUri = Uri.parse(pathString);
 
             if (null != imageUri) {
                 String filename = imageUri.getLastPathSegment();
@@ -428,10 +428,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -495,8 +492,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
      * Request a storage permission, or move on to set wallpaper if we already have it.
      */
     private void requestStoragePermission() {
-        // Must match case 2 in onRequestPermissionsResult. The branch without a rationale passes
-        // the literal 2, so both must change together.
+        // Must match case 2 in onRequestPermissionsResult.
         storageRequestCode = 2;
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
@@ -521,7 +517,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
                         getString(R.string.file_save_permission_request), onClickListener);
             } else {
                 ActivityCompat.requestPermissions(Photogallery_1585307700_e2979d5eda_Content.this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
             }
         } else {
             // Now that we have permission, set the wallpaper from the asset.
@@ -618,7 +614,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
                             getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String titleString = getString(R.string.Photogallery_1585307700_e2979d5eda_activity_title);
+                    getString(R.string.Photogallery_1585307700_e2979d5eda_activity_title);
 
                     try {
                         startActivity(chooser);
@@ -742,9 +738,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
             intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
 
-            String thisImagePath;
-
-            thisImagePath = getPhotoPath(position);
+            String thisImagePath = getPhotoPath(position);
 
             if (thisImagePath != "") {
 
@@ -761,8 +755,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
 
                     InputStream is = getAssets().open(thisImagePath);
 
-                    byte buf[];
-                    buf = new byte[1024];
+                    byte buf[] = new byte[1024];
                     int len;
                     FileOutputStream out = new FileOutputStream(shareFile);
                     while ((len = is.read(buf, 0, 1024)) > 0) {
@@ -804,9 +797,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
             Intent intent = buildShareIntent(position);
 
             if (intent != null) {
-                Intent chooserIntent =
-                        Intent.createChooser(intent, getString(R.string.share_using));
-                return chooserIntent;
+                return Intent.createChooser(intent, getString(R.string.share_using));
             }
         }
         return null;
@@ -1014,7 +1005,7 @@ public class Photogallery_1585307700_e2979d5eda_Content extends AndromoActivity 
         // Create a pager for displaying the photos. The pager adapter will handle instantiating the
         // views we need as pages.
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // 16dp converted to pixels, e.g. 32 px at density 2.0; the cast truncates any fraction.
         final int pageMargin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
